@@ -566,8 +566,8 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-							builder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener);
-							AlertDialog dialog = builder.c();
+							builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+							AlertDialog dialog = builder.create();
 							dialog.show();
 						}
 						else {

@@ -1,0 +1,5 @@
+package com.elnorix.NatureWallpaperHDAG;
+
+public interface ItemClickListener {
+	void onItemClick(int position);
+}
