@@ -108,8 +108,7 @@ public class GalleryTest {
 
 		// a late image for a view that now shows another photo leaves it alone
 		first.setTag(DIR + thumbs[1]);
-		new ImageLoadCallback(first, DIR + thumbs[0]).onImageLoaded(new BitmapDrawable(gallery.getResources(),
-		        BitmapFactory.decodeStream(gallery.getAssets().open(DIR + thumbs[2]))));
+		new ImageLoadCallback(first, DIR + thumbs[0]).onImageLoaded((BitmapDrawable) thumbnail(2).getDrawable());
 		assertSame(cached, first.getDrawable());
 	}
 
