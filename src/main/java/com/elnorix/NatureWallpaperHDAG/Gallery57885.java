@@ -227,18 +227,22 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 		        .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path }, null);
 		// An existing MediaStore row for the path is reused. Otherwise a row is inserted only if
 		// the file exists, and null is returned if neither holds.
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			return uri;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+				return uri;
+			}
+			else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, path);
+				Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				return uri;
+			}
+			return null;
+		} finally {
+			if (cursor != null) cursor.close();
 		}
-		else if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, path);
-			Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			return uri;
-		}
-		return null;
 	}
 
 	// find an unused file name in the base path from a prefix and suffix
@@ -360,9 +364,11 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// a failed copy leaves no partial file and gives no URI
+						dstFile.delete();
+						dstUri = null;
 					}
 				}
-				// The URI is returned even when the copy threw; the IOException is only printed.
 				return dstUri;
 			}
 		}
@@ -392,6 +398,10 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 			if (asset != "") {
 				// copy the asset to the Pictures directory
 				Uri dstUri = copyAssetToPictures(position, canSetWallpaper);
+				if (dstUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				// Get and return the canonical media path
 				Uri setAsUri = findMediaUri(this, new File(dstUri.getPath()));
@@ -431,7 +441,11 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 								wallpaperPending = true;
 								InputStream in = getResources().getAssets().open(asset);
 								WallpaperManager wm = WallpaperManager.getInstance(this);
-								wm.setStream(in);
+								try {
+									wm.setStream(in);
+								} finally {
+									in.close();
+								}
 								getActivityTitleForAnalytics();
 							} catch (IOException e) {
 								wallpaperPending = false;
@@ -461,7 +475,11 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(asset);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(in);
+						try {
+							wm.setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
