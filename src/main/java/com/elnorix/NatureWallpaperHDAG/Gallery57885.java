@@ -557,7 +557,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 		// "no position" value and falls through to the superclass.
 		int position = item.getItemId();
 
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			int group = item.getGroupId();
 
 			switch (group) {
