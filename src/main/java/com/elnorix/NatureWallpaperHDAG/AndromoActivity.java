@@ -2,7 +2,6 @@ package com.elnorix.NatureWallpaperHDAG;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 public abstract class AndromoActivity extends AppCompatActivity {
@@ -46,7 +45,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
 		// the layout's toolbar takes the action bar's place
 		if (isToolbarEnabled()) {
-			setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+			setSupportActionBar(findViewById(R.id.toolbar));
 			getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
 		}
 	}

@@ -127,7 +127,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 				}
 
 				// cache the view holder's thumbnail view
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 
 				// size each thumbnail as a square
 				if (thumbnail != null) {
@@ -649,7 +649,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 		}
 
 		setToolbarTitle(R.string.Gallery57885_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -662,7 +662,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 			columnCount = (display.getWidth() / columnWidth);
 
 			// add a column if the width is not evenly divided by the column width
-			if ((double) columnCount < (double) display.getWidth() / (double) columnWidth) {
+			if (columnCount < (double) display.getWidth() / columnWidth) {
 				columnCount++;
 			}
 
@@ -694,7 +694,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 		}
 
 		// load the content ad layout
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -705,7 +705,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
