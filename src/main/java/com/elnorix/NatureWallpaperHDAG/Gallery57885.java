@@ -230,14 +230,12 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-				return uri;
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			}
 			else if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);
-				Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				return uri;
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 			return null;
 		} finally {
@@ -613,7 +611,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 						String asset = this.getPhotoPath(position);
 						if (asset != "") {
 							sendIntent.putExtra(Intent.EXTRA_STREAM,
-							        Uri.parse("content://com.elnorix.NatureWallpaperHDAG.provider.FileAssetProvider/".concat(String.valueOf(asset))));
+							        Uri.parse("content://com.elnorix.NatureWallpaperHDAG.provider.FileAssetProvider/" + asset));
 							shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 						}
 						else {
