@@ -324,7 +324,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 
 				// The public Pictures directory call needs Froyo; older builds build the same
 				// location under the external storage root.
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dstPictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Nature Wallpaper HD..");
 				}
 				else {
@@ -463,7 +463,7 @@ public class Gallery57885 extends AndromoActivity implements ItemClickListener {
 		if (canSetWallpaper) {
 			// Below Gingerbread, the wallpaper is set directly unless the chooser is preferred;
 			// all other builds use the "Set as" chooser.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
 				// get the path at the index
 				String asset = getPhotoPath(position);
 
